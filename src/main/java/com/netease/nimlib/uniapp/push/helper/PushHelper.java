@@ -25,12 +25,12 @@ public class PushHelper {
     /**
      * 保存消息数据 目的：解决发送数据时机早于界面绘制
      */
-    public static void saveNotificationData(JSONObject notification_JSONObject) {
+    public static void saveNotificationData(JSONObject notificationData) {
         // Caches only while the page is not yet live; a newer click overwrites an older unsent
         // one, so only the latest is kept.
         if (PushHelper.IS_DESTROY) {
-            Log.d(TAG, "saveNotificationData:" + notification_JSONObject);
-            PushHelper.OPEN_NOTIFICATION_DATA = notification_JSONObject;
+            Log.d(TAG, "saveNotificationData:" + notificationData);
+            PushHelper.OPEN_NOTIFICATION_DATA = notificationData;
         }
     }
 
