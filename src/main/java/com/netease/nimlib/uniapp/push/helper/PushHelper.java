@@ -16,7 +16,7 @@ public class PushHelper {
 
     private static final String TAG = "PushHelper";
     // 记录通知栏数据回调给用户程序
-    public static HashMap<String, JSCallback> eventCallback = new HashMap<String, JSCallback>();
+    public static HashMap<String, JSCallback> eventCallback = new HashMap<>();
     // 缓存 确保uniapp界面初始化后可以响应
     public static JSONObject OPEN_NOTIFICATION_DATA = null;
     // 控制 NotificationEvent 回调
